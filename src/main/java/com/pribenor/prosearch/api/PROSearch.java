@@ -237,8 +237,8 @@ public class PROSearch {
 		int indexIdx = getIndexIdx(indexName);
 		
 		appendDebug("Index : "+indexName+" / idx : "+indexIdx);
-		boolean checkSeachField = checkSearchField(indexIdx, 3, "SEARCH_FIELD");
-		boolean checkViewField = checkSearchField(indexIdx, 4, "INCLUDE_FIELD");
+		boolean checkSeachField = indexIdx!= -1 && checkSearchField(indexIdx, 3, "SEARCH_FIELD");
+		boolean checkViewField = indexIdx!= -1 && checkSearchField(indexIdx, 4, "INCLUDE_FIELD");
 		appendDebug("checkSeachField : "+checkSeachField);
 		appendDebug("checkViewField : "+checkViewField);
 		
@@ -1088,8 +1088,8 @@ public class PROSearch {
 	
 	/*************************** Connection ******************************/
 	
-	private String HOST = "127.0.0.1";
-	private int PORT = 9200;
+	private String HOST = ProSearchProperties.ES_SEARCH_IP;
+	private int PORT = ProSearchProperties.ES_SEARCH_PORT;
 	
 	public synchronized boolean connection() {
 		boolean isRet =false;
