@@ -905,12 +905,17 @@ public class PROSearch {
 	 */
 	public long getTotalHitsCount(String indexName){
 		long ret = -1;
-		int indexIdx = getIndexIdx(indexName);
+		int indexIdx = -1;
+		// Response items follow the order of the requests, so the last request for this index
+		// gives its position. An index that was not searched keeps -1.
+		List<SearchRequest> requests = multiSearchRequest.requests();
+		for(int idx=0;idx<requests.size();idx++) {
+			if(requests.get(idx) != null && indexName.equals(requests.get(idx).indices()[0])) {
+				indexIdx = idx;
+			}
+		}
 		appendDebug("indexIdx="+indexIdx);
-		if(multiSearchResponse != null) {
-			// This treats the position in INDEX_LIST as the position in the multi-search response.
-			// The two only line up when doSearch was given the indices in INDEX_LIST order, with
-			// every request built.
+		if(multiSearchResponse != null && indexIdx != -1) {
 			MultiSearchResponse.Item item =  multiSearchResponse.getResponses()[indexIdx];
 			
 			if(!item.isFailure()) {		

@@ -67,6 +67,7 @@ public class PROSearchTest {
 		assertTrue(ps.doSearch("", new String[]{"news"}));
 		assertEquals(NewsNode.NEWS.length, ps.getTotalHitsCount(0));
 		assertEquals(NewsNode.NEWS.length, ps.getTotalHitsCount("news"));
+		assertEquals(-1, ps.getTotalHitsCount("nope"));
 		assertEquals(10, ps.getHitsCount(0));
 	}
 	
