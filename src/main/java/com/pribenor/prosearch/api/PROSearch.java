@@ -217,7 +217,7 @@ public class PROSearch {
 		// This matches on column 0 of SEARCH_INDEX_SETS, not on INDEX_LIST, and returns "" when no
 		// row matches.
 		for(int idx=0;idx<psProperties.SEARCH_INDEX_SETS.length;idx++) {
-			if(psProperties.SEARCH_INDEX_SETS[idx][0].equals(name)) {
+			if(psProperties.SEARCH_INDEX_SETS[idx][ProSearchProperties.INDEX_NAME].equals(name)) {
 				return psProperties.SEARCH_INDEX_SETS[idx][type];
 			}
 		}
@@ -232,13 +232,13 @@ public class PROSearch {
 		
 		String strPageField = "";
 		String[] pageInfo;
-		String type = getFieldValue(1, indexName);
+		String type = getFieldValue(ProSearchProperties.TYPE_NAME, indexName);
 		
 		int indexIdx = getIndexIdx(indexName);
 		
 		appendDebug("Index : "+indexName+" / idx : "+indexIdx);
-		boolean checkSeachField = indexIdx!= -1 && checkSearchField(indexIdx, 3, "SEARCH_FIELD");
-		boolean checkViewField = indexIdx!= -1 && checkSearchField(indexIdx, 4, "INCLUDE_FIELD");
+		boolean checkSeachField = indexIdx!= -1 && checkSearchField(indexIdx, ProSearchProperties.SEARCH_FIELD, "SEARCH_FIELD");
+		boolean checkViewField = indexIdx!= -1 && checkSearchField(indexIdx, ProSearchProperties.INCLUDE_FIELD, "INCLUDE_FIELD");
 		appendDebug("checkSeachField : "+checkSeachField);
 		appendDebug("checkViewField : "+checkViewField);
 		
@@ -246,11 +246,11 @@ public class PROSearch {
 			
 			SearchSourceBuilder searchBuilder = new SearchSourceBuilder();
 		
-			String[] includeFields = psProperties.SEARCH_INDEX_SETS[indexIdx][4].split(",");
-			String[] excludeFields = psProperties.SEARCH_INDEX_SETS[indexIdx][5].split(",");
+			String[] includeFields = psProperties.SEARCH_INDEX_SETS[indexIdx][ProSearchProperties.INCLUDE_FIELD].split(",");
+			String[] excludeFields = psProperties.SEARCH_INDEX_SETS[indexIdx][ProSearchProperties.EXCLUDE_FIELD].split(",");
 			
-			appendDebug("SEARCH_FIELD : " + psProperties.SEARCH_INDEX_SETS[indexIdx][3]);
-			appendDebug("INCLUDE_FIELD : " + psProperties.SEARCH_INDEX_SETS[indexIdx][4]);
+			appendDebug("SEARCH_FIELD : " + psProperties.SEARCH_INDEX_SETS[indexIdx][ProSearchProperties.SEARCH_FIELD]);
+			appendDebug("INCLUDE_FIELD : " + psProperties.SEARCH_INDEX_SETS[indexIdx][ProSearchProperties.INCLUDE_FIELD]);
 			
 			if(
 					((includeFields != null) && (excludeFields != null) && (includeFields.length != 0) || (excludeFields.length != 0))
@@ -259,8 +259,8 @@ public class PROSearch {
 				searchBuilder.fetchSource(includeFields, excludeFields);
 			}
 			
-			String[] nestSearchFields = psProperties.SEARCH_INDEX_SETS[indexIdx][9].split(",");
-			String[] searchFields = psProperties.SEARCH_INDEX_SETS[indexIdx][3].split(",");
+			String[] nestSearchFields = psProperties.SEARCH_INDEX_SETS[indexIdx][ProSearchProperties.NEST_SEARCH_FIELD].split(",");
+			String[] searchFields = psProperties.SEARCH_INDEX_SETS[indexIdx][ProSearchProperties.SEARCH_FIELD].split(",");
 			
 			BoolQueryBuilder boolQuery = new BoolQueryBuilder();
 			
@@ -341,7 +341,7 @@ public class PROSearch {
 			
 			searchBuilder.query(boolQuery);
 			/*PAGE_FIELD*/
-			strPageField = psProperties.SEARCH_INDEX_SETS[indexIdx][7];
+			strPageField = psProperties.SEARCH_INDEX_SETS[indexIdx][ProSearchProperties.PAGE_INFO];
 			if(strPageField != null && !"".equals(strPageField)){
 				int from = 0;
 				int size = 10;
@@ -354,11 +354,11 @@ public class PROSearch {
 				searchBuilder.size(size);
 				// Explain output is requested only when paging is configured.
 				searchBuilder.explain(true);
-				appendDebug("PAGE_INFO : " + psProperties.SEARCH_INDEX_SETS[indexIdx][7]);
+				appendDebug("PAGE_INFO : " + psProperties.SEARCH_INDEX_SETS[indexIdx][ProSearchProperties.PAGE_INFO]);
 			}
 			/*SORT_FIELD*/
 			//SORT_FIELD = SCORE/DESC,CREATION_TIME/ASC
-			String strSortField = psProperties.SEARCH_INDEX_SETS[indexIdx][8];
+			String strSortField = psProperties.SEARCH_INDEX_SETS[indexIdx][ProSearchProperties.SORT_FIELD];
 			if(strSortField != null && !"".equals(strSortField)){
 				String _sort = "";
 				String _order = "";
@@ -389,12 +389,12 @@ public class PROSearch {
 					}
 				}
 				
-				appendDebug("SORT_FIELD : " + psProperties.SEARCH_INDEX_SETS[indexIdx][8]);
+				appendDebug("SORT_FIELD : " + psProperties.SEARCH_INDEX_SETS[indexIdx][ProSearchProperties.SORT_FIELD]);
 			}
 			/*HIGHLIGHT_FIELD*/
 			//HIGHLIGHT_FIELD = BODY/15,TITLE/20
 			String[] highlightFields = {};
-			String strHighlightFields = psProperties.SEARCH_INDEX_SETS[indexIdx][6];
+			String strHighlightFields = psProperties.SEARCH_INDEX_SETS[indexIdx][ProSearchProperties.HIGHLIGHT_FIELD];
 			if(strHighlightFields != null && !"".equals(strHighlightFields)){
 				HighlightBuilder highlighter;
 				// Each entry is FIELD or FIELD/SIZE. The size sets both the fragment size and the
@@ -402,7 +402,7 @@ public class PROSearch {
 				highlightFields = ProUtils.split(strHighlightFields, ",");
 				highlighter = getHighlightList(highlightFields);
 				searchBuilder.highlighter(highlighter);
-				appendDebug("HIGHLIGHT_FIELD : " + psProperties.SEARCH_INDEX_SETS[indexIdx][6]);
+				appendDebug("HIGHLIGHT_FIELD : " + psProperties.SEARCH_INDEX_SETS[indexIdx][ProSearchProperties.HIGHLIGHT_FIELD]);
 			}
 			
 			SearchRequest searchRequest = new SearchRequest();
@@ -686,7 +686,7 @@ public class PROSearch {
 		
 		boolean ret = true;
 		
-		resultFields = psProperties.SEARCH_INDEX_SETS[idx][4];
+		resultFields = psProperties.SEARCH_INDEX_SETS[idx][ProSearchProperties.INCLUDE_FIELD];
 		resultFieldList = ProUtils.split(resultFields, ",");
 		// Fails when the INCLUDE_FIELD column splits into no entries.
 		if(resultFieldList.length < 1 ) {
@@ -702,7 +702,7 @@ public class PROSearch {
 	 * @return
 	 */
 	public String getResultField(String index) {
-		String field = getFieldValue(4, index);
+		String field = getFieldValue(ProSearchProperties.INCLUDE_FIELD, index);
 		return field;
 	}
 	/**
@@ -711,7 +711,7 @@ public class PROSearch {
 	 * @return
 	 */
 	public String getSearchField(String index) {
-		return getFieldValue(3, index);
+		return getFieldValue(ProSearchProperties.SEARCH_FIELD, index);
 	}
 	/**
 	 * 
@@ -838,7 +838,7 @@ public class PROSearch {
 	 * 결과뷰 리턴
 	 */
 	public String getIndexViewName(String index) {
-		return getFieldValue(11,index);
+		return getFieldValue(ProSearchProperties.INDEX_VIEW_NAME,index);
 	}
 	
 	/**
