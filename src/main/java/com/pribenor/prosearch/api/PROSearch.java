@@ -534,16 +534,16 @@ public class PROSearch {
 		// "author.name,author.org/2,tags.label" gives author → "author.name,author.org/2" and tags
 		// → "tags.label", one nested query per path. Iteration order follows the HashMap.
 		HashMap<String, String> _map = new HashMap<>();
-		String []_fiedInfo;
+		String []_fieldInfo;
 		
 		for(String _field : fieldList) {
-			_fiedInfo = ProUtils.split(_field, ".");
-			if(_fiedInfo != null) {
-				if(_map.containsKey(_fiedInfo[0])) {
-					_map.put(_fiedInfo[0], _map.get(_fiedInfo[0])+","+_field);
+			_fieldInfo = ProUtils.split(_field, ".");
+			if(_fieldInfo != null) {
+				if(_map.containsKey(_fieldInfo[0])) {
+					_map.put(_fieldInfo[0], _map.get(_fieldInfo[0])+","+_field);
 				}
 				else {
-					_map.put(_fiedInfo[0], _field);
+					_map.put(_fieldInfo[0], _field);
 				}
 			}
 		}
@@ -618,11 +618,11 @@ public class PROSearch {
 				sfield = _sInfo[0];
 				maxSize = ProUtils.parseInt(_sInfo[1],maxSize);  
 			}
-			HighlightBuilder.Field highlighField = new HighlightBuilder.Field(sfield);
-			highlighField.fragmentSize(maxSize);
-			highlighField.noMatchSize(maxSize);
+			HighlightBuilder.Field highlightField = new HighlightBuilder.Field(sfield);
+			highlightField.fragmentSize(maxSize);
+			highlightField.noMatchSize(maxSize);
 
-			highlightBuilder.field(highlighField);
+			highlightBuilder.field(highlightField);
 		}
 		highlightBuilder.preTags("<em>");
 		highlightBuilder.postTags("</em>");
@@ -944,11 +944,11 @@ public class PROSearch {
             HighlightField hlObj  = _highMap.get(field);
             
             if( hlObj != null){
-            	Text[] objss = hlObj.getFragments();
-            	if(objss!=null && objss.length>0){
+            	Text[] fragments = hlObj.getFragments();
+            	if(fragments!=null && fragments.length>0){
             		// The first highlight fragment wins. Otherwise the source value is used, then
             		// def. A missing field with a null def gives the text "null".
-            		_ret = objss[0].toString();
+            		_ret = fragments[0].toString();
             	}
             	else {
             		_ret = String.valueOf(map.getOrDefault(field,def));
@@ -973,9 +973,9 @@ public class PROSearch {
         HighlightField hlObj  = _highMap.get(field);
         
         if( hlObj != null){
-        	Text[] objss = hlObj.getFragments();
-        	if(objss!=null && objss.length>0){
-        		_ret = objss[0].toString();
+        	Text[] fragments = hlObj.getFragments();
+        	if(fragments!=null && fragments.length>0){
+        		_ret = fragments[0].toString();
         	}
         	else {
         		_ret = String.valueOf(map.getOrDefault(field,def));
@@ -1163,19 +1163,19 @@ public class PROSearch {
     	return sbRet.toString();
 	}
 	
-	public ProPerPage getPageAnchor(int startNum, int totalcount, int resultCnt , int anchorSacle){
+	public ProPerPage getPageAnchor(int startNum, int totalcount, int resultCnt , int anchorScale){
 		
 		ProPerPage proPage = new ProPerPage();
 		
 		// With no hits, the ProPerPage comes back with its defaults, and no page rows are set.
 		if(totalcount ==0) return proPage;
 		
-		// Worked example with startNum 40, totalcount 95, resultCnt 10 and anchorSacle 5. The
+		// Worked example with startNum 40, totalcount 95, resultCnt 10 and anchorScale 5. The
 		// bundle is 40/50 = 0 and the page total is 9, plus 1 for the 5-hit remainder, giving 10.
 		// before is 30 and next is 50. bundleNext is 50 because 5 < 10. lastPage is 90. The pages
-		// are 1..5, and page 5 is current. A resultCnt or anchorSacle of 0 throws
+		// are 1..5, and page 5 is current. A resultCnt or anchorScale of 0 throws
 		// ArithmeticException here.
-		int curBunbleNum = startNum / (resultCnt*anchorSacle);//현재 묶음번호
+		int curBundleNum = startNum / (resultCnt*anchorScale);//현재 묶음번호
 		int totalPageCnt = totalcount / resultCnt;
 		
 		if( (totalcount % resultCnt) >0 ){
@@ -1194,25 +1194,25 @@ public class PROSearch {
 			proPage.setNext(nextPg);
 		}
 		
-		int bunbleBeforePg = (curBunbleNum-1)*resultCnt*anchorSacle;
-		if(curBunbleNum>0){
-			proPage.setBundleBefore(bunbleBeforePg);	
+		int bundleBeforePg = (curBundleNum-1)*resultCnt*anchorScale;
+		if(curBundleNum>0){
+			proPage.setBundleBefore(bundleBeforePg);	
 		}
 		
-		int bundleNextPg = (1+curBunbleNum)*anchorSacle*resultCnt;
+		int bundleNextPg = (1+curBundleNum)*anchorScale*resultCnt;
 		// A next-bundle link exists only while pages remain after this bundle. With 10 pages and a
 		// scale of 5, bundle 0 gets one and bundle 1 does not.
-		if(totalPageCnt >= anchorSacle &&  ( (curBunbleNum+1)*anchorSacle ) < totalPageCnt ){
+		if(totalPageCnt >= anchorScale &&  ( (curBundleNum+1)*anchorScale ) < totalPageCnt ){
 			proPage.setBundleNext(bundleNextPg);
 		}
 		
-		if(startNum != 0 && curBunbleNum != 0){
+		if(startNum != 0 && curBundleNum != 0){
 			proPage.setFirstPage(0);
 		}
 
 		int lastPage = resultCnt*totalPageCnt-resultCnt;
 
-		if(totalPageCnt >= anchorSacle && ( (curBunbleNum+1)*anchorSacle ) < totalPageCnt ){
+		if(totalPageCnt >= anchorScale && ( (curBundleNum+1)*anchorScale ) < totalPageCnt ){
 			proPage.setLastPage(lastPage);
 		}
 		
@@ -1220,12 +1220,12 @@ public class PROSearch {
 
 		// Rows past the last reachable page stay null, and pageCount stops at the last filled row.
 		// writePage relies on this and reads only the first pageCount rows.
-		String [][] pages = new String [anchorSacle][2];
+		String [][] pages = new String [anchorScale][2];
 		
-		for( int i = 0; i < anchorSacle; i++ ){
+		for( int i = 0; i < anchorScale; i++ ){
 			
-			int startCnt = ( ((curBunbleNum*anchorSacle)+i) * resultCnt);
-			int pageNum = (curBunbleNum*anchorSacle)+i+1;
+			int startCnt = ( ((curBundleNum*anchorScale)+i) * resultCnt);
+			int pageNum = (curBundleNum*anchorScale)+i+1;
 			
 			if( startCnt < totalcount ){
 				if( startCnt != startNum){
