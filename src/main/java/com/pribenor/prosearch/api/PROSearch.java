@@ -92,8 +92,7 @@ public class PROSearch {
 			searchRequest = searchRequest(esIndex[idx], matchList);
 			multiSearchRequest.add(searchRequest);
 		}
-		boolean isSearch = msearch();
-		return isSearch;
+		return msearch();
 	}
 	
 	public boolean checkSearchField(int idx, int fieldType, String fieldTypeName) {
@@ -150,8 +149,7 @@ public class PROSearch {
 			// "TITLE".
 			fields[x] = ProUtils.split(fields[x], "/")[0];
 		}
-		int chk = ProUtils.findArrayValue(field, fields);
-		return chk;
+		return ProUtils.findArrayValue(field, fields);
 	}
 	
 	/**
@@ -271,8 +269,7 @@ public class PROSearch {
 			if("".equals(query)) {
 				searchQuery.must(QueryBuilders.matchAllQuery());
 			}else {
-				List<QueryBuilder> listQuery = new ArrayList<>();
-				listQuery = getNestedSimpleQuery(nestSearchFields, query, 1);
+				List<QueryBuilder> listQuery = getNestedSimpleQuery(nestSearchFields, query, 1);
 				QueryBuilder common = setSimpleQuery(searchFields, query, 1);
 				if(common!= null) {
 					listQuery.add(common);
@@ -702,8 +699,7 @@ public class PROSearch {
 	 * @return
 	 */
 	public String getResultField(String index) {
-		String field = getFieldValue(ProSearchProperties.INCLUDE_FIELD, index);
-		return field;
+		return getFieldValue(ProSearchProperties.INCLUDE_FIELD, index);
 	}
 	/**
 	 * 
@@ -873,7 +869,7 @@ public class PROSearch {
 				// This counts only the hits returned on this page, so it is at most the configured
 				// page size, not the total match count.
 				SearchHit[] hits = item.getResponse().getHits().getHits();	
-				ret =  Long.valueOf(hits.length);
+				ret =  hits.length;
 			}
 			appendDebug("RET==="+ret);
 		}
@@ -986,8 +982,8 @@ public class PROSearch {
         }
 		// Highlight tags are rewritten from em to b for output. The source values pass through the
 		// same replacement.
-		_ret = ProUtils.replace(_ret.toString(), "<em>", "<b>");
-		_ret = ProUtils.replace(_ret.toString(), "</em>", "</b>");
+		_ret = ProUtils.replace(_ret, "<em>", "<b>");
+		_ret = ProUtils.replace(_ret, "</em>", "</b>");
         
         return _ret;
     }
@@ -1147,7 +1143,7 @@ public class PROSearch {
     	// the array.
     	for(int i=0; i<pageCount && i<pages.length;i++){
     		
-    		if((pages[i][1]).equals("-1")){
+    		if(pages[i][1].equals("-1")){
     			sbRet.append("<strong>"+pages[i][0]+"</strong>");
     		}else{	    				
     			sbRet.append("<a href=\"#none\" onClick=\"javascript:doPaging('"+pages[i][1]+"');\" title=\"Paging\"> "+pages[i][0]+" </a>");
@@ -1229,10 +1225,10 @@ public class PROSearch {
 			
 			if( startCnt < totalcount ){
 				if( startCnt != startNum){
-					pages[i][0] = Integer.toString((pageNum));
+					pages[i][0] = Integer.toString(pageNum);
 					pages[i][1] = Integer.toString(startCnt);
 				}else{
-					pages[i][0] = Integer.toString((pageNum));
+					pages[i][0] = Integer.toString(pageNum);
 					// "-1" in column 1 marks the current page. writePage renders it as plain bold
 					// text instead of a link.
 					pages[i][1] = "-1";

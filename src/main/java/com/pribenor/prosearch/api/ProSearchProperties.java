@@ -33,7 +33,7 @@ public class ProSearchProperties {
 	
 	
 	public ProSearchProperties() {
-		// Each row holds one index's settings in 12 columns, read by the position constants below;
+		// Each row holds one index's settings in 12 columns, read by the position constants above;
 		// keep blank columns as empty strings so later positions stay aligned.
 		SEARCH_INDEX_SETS = new String[][] {
 				{"news","doc","","TITLE/10,CONTENT/30","DOCID,TITLE,CONTENT,DATE,SOURCE","","CONTENT","0,10","RANK/DESC,DATE/DESC","","","뉴스"},
